@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     break;
                                 case 2:
                                     //删除
-                                    LayoutDialogUtil.showSureDialog(MainActivity.this, "温馨提示", "数据删除后，无法恢复\n您是否确定要删除改工程吗？", true, true, "取消", "确定", new LayoutDialogUtil.OnResultClickListener() {
+                                    LayoutDialogUtil.showSureDialog(MainActivity.this, "温馨提示", "数据删除后，无法恢复\n您是否确定要删除该工程吗？", true, true, "取消", "确定", new LayoutDialogUtil.OnResultClickListener() {
                                         @Override
                                         public void result(boolean flag) {
                                             if (flag) {
