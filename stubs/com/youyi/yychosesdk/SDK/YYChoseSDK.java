@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import com.youyi.stub.ResultFragment;
@@ -118,14 +117,8 @@ public class YYChoseSDK {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        String ext = null;
-        try {
-            ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mContext.getContentResolver().getType(uri));
-        } catch (RuntimeException e) {
-            // the type only names the copy; go on without it
-        }
         File out = new File(mContext.getFilesDir(), "pick_" + System.currentTimeMillis() + "_"
-                + System.nanoTime() + "_" + index + "." + (ext == null ? "jpg" : ext));
+                + System.nanoTime() + "_" + index + ".jpg");
         try (InputStream in = mContext.getContentResolver().openInputStream(uri);
              OutputStream os = new FileOutputStream(out)) {
             if (in == null) {

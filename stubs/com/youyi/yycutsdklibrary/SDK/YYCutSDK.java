@@ -16,9 +16,6 @@ public class YYCutSDK {
         void result(boolean isOk, String msg, Bitmap bitmap);
     }
 
-    // Longest side kept; a larger photo is decoded subsampled so it can still be drawn.
-    private static final int MAX_SIDE = 4096;
-
     private YYCutSDK() {
     }
 
@@ -27,24 +24,11 @@ public class YYCutSDK {
     }
 
     public void cut(String path, boolean freeStyle, CutShape shape, OnYYCutListener listener) {
-        Bitmap bitmap = path == null ? null : decode(path);
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null) {
             listener.result(false, "图片读取失败：" + path, null);
         } else {
             listener.result(true, "未裁切，原图返回", bitmap);
         }
-    }
-
-    private static Bitmap decode(String path) {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
-        int side = Math.max(bounds.outWidth, bounds.outHeight);
-        while (side / options.inSampleSize > MAX_SIDE) {
-            options.inSampleSize *= 2;
-        }
-        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -3,6 +3,7 @@ package com.lin.xhsprocamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +112,7 @@ public class EditorTest extends AppTest {
             assertEquals(ADAPTERS[i], adapter.getClass().getSimpleName());
             assertEquals(3, adapter.getCount());
             for (int position = 0; position < 3; position++) {
-                assertTrue(adapter.getView(position, null, null) != null);
+                assertNotNull(adapter.getView(position, null, null));
             }
             assertEquals(View.VISIBLE, styles.getAdapter().getView(i, null, styles).findViewById(R.id.id_chose).getVisibility());
         }

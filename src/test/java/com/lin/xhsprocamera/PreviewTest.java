@@ -1,6 +1,7 @@
 package com.lin.xhsprocamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class PreviewTest extends AppTest {
             ListAdapter adapter = ((ListView) preview(project(style.name(), style, ColorEnum.Color05, 2)).findViewById(R.id.id_listview)).getAdapter();
             assertEquals(adapters[style.ordinal()], adapter.getClass().getSimpleName());
             assertEquals(2, adapter.getCount());
-            assertTrue(adapter.getView(1, null, null) != null);
+            assertNotNull(adapter.getView(1, null, null));
         }
     }
 

@@ -3,9 +3,6 @@
 package com.youyi.yyviewsdklibrary.Dialog.util;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 import android.widget.Toast;
 
 public class ToastUtil {
@@ -13,7 +10,7 @@ public class ToastUtil {
     private static Context sContext;
 
     public static void init(Context appContext) {
-        sContext = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
+        sContext = appContext;
     }
 
     public static void success(String text) {
@@ -32,21 +29,7 @@ public class ToastUtil {
         show(text);
     }
 
-    private static void show(final String text) {
-        final Context context = sContext;
-        if (context == null) {
-            Log.w("ToastUtil", "ToastUtil.init was not called; not shown: " + text);
-            return;
-        }
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-        } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-                }
-            });
-        }
+    private static void show(String text) {
+        Toast.makeText(sContext, text, Toast.LENGTH_SHORT).show();
     }
 }
