@@ -39,6 +39,9 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** The adapter of each StyleEnum value, in their order. */
+    protected static final String[] STYLE_ADAPTERS = {"V_LeftAdapter", "V_CenterAdapter", "V_CenterAdapter02", "V_CenterAdapter03", "V_CenterAdapter04", "V_CenterAdapter05"};
+
     protected Application app;
 
     @Before

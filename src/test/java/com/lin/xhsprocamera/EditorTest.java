@@ -43,8 +43,6 @@ import java.util.List;
 
 public class EditorTest extends AppTest {
 
-    private static final String[] ADAPTERS = {"V_LeftAdapter", "V_CenterAdapter", "V_CenterAdapter02", "V_CenterAdapter03", "V_CenterAdapter04", "V_CenterAdapter05"};
-
     private AddProActivity editor(String dateID) {
         Intent intent = new Intent(app, AddProActivity.class).putExtra("dateID", dateID);
         return Robolectric.buildActivity(AddProActivity.class, intent).setup().get();
@@ -109,7 +107,7 @@ public class EditorTest extends AppTest {
         for (int i = 0; i < 6; i++) {
             styles.getAdapter().getView(i, null, styles).performClick();
             ListAdapter adapter = images(edit);
-            assertEquals(ADAPTERS[i], adapter.getClass().getSimpleName());
+            assertEquals(STYLE_ADAPTERS[i], adapter.getClass().getSimpleName());
             assertEquals(3, adapter.getCount());
             for (int position = 0; position < 3; position++) {
                 assertNotNull(adapter.getView(position, null, null));

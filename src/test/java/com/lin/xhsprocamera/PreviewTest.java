@@ -69,10 +69,9 @@ public class PreviewTest extends AppTest {
 
     @Test
     public void everyStyleLaysOutThePreview() throws Exception {
-        String[] adapters = {"V_LeftAdapter", "V_CenterAdapter", "V_CenterAdapter02", "V_CenterAdapter03", "V_CenterAdapter04", "V_CenterAdapter05"};
         for (StyleEnum style : StyleEnum.values()) {
             ListAdapter adapter = ((ListView) preview(project(style.name(), style, ColorEnum.Color05, 2)).findViewById(R.id.id_listview)).getAdapter();
-            assertEquals(adapters[style.ordinal()], adapter.getClass().getSimpleName());
+            assertEquals(STYLE_ADAPTERS[style.ordinal()], adapter.getClass().getSimpleName());
             assertEquals(2, adapter.getCount());
             assertNotNull(adapter.getView(1, null, null));
         }
