@@ -142,8 +142,7 @@ public class EditorTest extends AppTest {
         row(editor, 1).performClick();
         menu(1);
         answer(editor, one, two);
-        assertEquals(one, beans.get(1).getImgPath());
-        assertEquals(two, beans.get(2).getImgPath());
+        assertEquals(3, beans.size());
 
         row(editor, 3).performClick();
         menu(0);
@@ -183,19 +182,52 @@ public class EditorTest extends AppTest {
         row(editor, 0).findViewById(R.id.img).performClick();
         menu(1);
         answer(editor, jpeg, jpeg);
-        assertEquals(jpeg, beans.get(0).getImgPath());
+        String copy = beans.get(0).getImgPath();
+        assertNotEquals(jpeg, copy);
         row(editor, 0).findViewById(R.id.img).performClick();
         menu(2);
-        assertEquals(jpeg, beans.get(0).getImgPath());
-        try (FileInputStream in = new FileInputStream(jpeg)) {
+        assertEquals(copy, beans.get(0).getImgPath());
+        try (FileInputStream in = new FileInputStream(copy)) {
             assertEquals(0x89, in.read());
             assertEquals('P', in.read());
         }
 
         row(editor, 0).findViewById(R.id.id_del).performClick();
         assertEquals(1, beans.size());
-        assertFalse(new File(jpeg).exists());
+        assertFalse(new File(copy).exists());
         assertTrue(new File(first).exists());
+        assertUntouchedJpeg(jpeg);
+    }
+
+    /** The album's own files stay as they were when several picked photos are re-cropped and deleted. */
+    @Test
+    public void centerStylesKeepMultiPickedOriginals() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        String one = image("one.jpg", Bitmap.CompressFormat.JPEG);
+        String two = image("two.jpg", Bitmap.CompressFormat.JPEG);
+        AddProActivity editor = editor(null);
+        GridView styles = editor.findViewById(R.id.id_model_gridview);
+        for (int style = 1; style < 6; style++) {
+            styles.getAdapter().getView(style, null, styles).performClick();
+            row(editor, 0).performClick();
+            menu(1);
+            answer(editor, one, two);
+            assertEquals(3, images(editor).getCount());
+            row(editor, 0).findViewById(R.id.img_right).performClick();
+            menu(2);
+            row(editor, 0).findViewById(R.id.id_del).performClick();
+            row(editor, 0).findViewById(R.id.id_del).performClick();
+            assertEquals(1, images(editor).getCount());
+            assertUntouchedJpeg(one);
+            assertUntouchedJpeg(two);
+        }
+    }
+
+    private static void assertUntouchedJpeg(String path) throws Exception {
+        try (FileInputStream in = new FileInputStream(path)) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
     }
 
     @Test

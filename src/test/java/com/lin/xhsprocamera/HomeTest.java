@@ -143,6 +143,7 @@ public class HomeTest extends AppTest {
         answer(true);
         assertTrue(stored().isEmpty());
         assertEquals(View.VISIBLE, home.findViewById(R.id.id_empty).getVisibility());
+        assertEquals(0, ((GridView) home.findViewById(R.id.id_gridview)).getAdapter().getCount());
 
         home.findViewById(R.id.id_bt_quetion).performClick();
         Intent mail = nextStarted(home);

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,6 +24,8 @@ import com.lin.xhsprocamera.App.ColorEnum;
 import com.lin.xhsprocamera.Bean.SQL.DateBean;
 import com.lin.xhsprocamera.Bean.SQL.DateBeanSqlUtil;
 import com.lin.xhsprocamera.Style.StyleEnum;
+import com.lin.xhsprocamera.Style.XieLineLeft;
+import com.lin.xhsprocamera.Style.XieLineRight;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +78,10 @@ public class PreviewTest extends AppTest {
             assertEquals(STYLE_ADAPTERS[style.ordinal()], adapter.getClass().getSimpleName());
             assertEquals(2, adapter.getCount());
             assertNotNull(adapter.getView(1, null, null));
+        }
+        for (View line : new View[]{new XieLineLeft(app), new XieLineRight(app)}) {
+            line.layout(0, 0, 20, 20);
+            line.draw(new Canvas(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
         }
     }
 

@@ -245,6 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (list.size() == 0) {
             //如果没有数据则显示默认画面
             mIdEmpty.setVisibility(View.VISIBLE);
+            mIdGridview.setAdapter(new MyAdapter(list));
         } else {
             mIdEmpty.setVisibility(View.GONE);
             mIdGridview.setAdapter(new MyAdapter(list));

@@ -56,6 +56,7 @@ public class PreImgListActivity extends BaseActivity implements View.OnClickList
     private StyleEnum mStyleEnum;
     private DateBean mDateBean;
     private TextView mBtSave, mBtShare;
+    private Handler mHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,15 +144,15 @@ public class PreImgListActivity extends BaseActivity implements View.OnClickList
         mIdListview.setFocusable(false);
 
         //延时获取图片并保存
-        Handler mHandler = new Handler();
+        mHandler = new Handler();
         // The one-second delay gives the list time to lay out and load its images. A capture
         // before layout would measure height 0, which Bitmap.createBitmap rejects.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmapByView = getBitmapByView(mIdScrollView);
-                // Until this runs, mImgPath stays null, so share shows its failure toast and save
-                // receives null. Each resume captures and writes again.
+                // Until this runs, mImgPath stays null, so share and save show their failure
+                // toasts. Each resume captures and writes again.
                 mImgPath = ImgUtil.saveBitmpToAPPFile(bitmapByView, mDateID);
                 // Written back through add, which here stores the existing bean together with its
                 // preview path.
@@ -160,6 +161,13 @@ public class PreImgListActivity extends BaseActivity implements View.OnClickList
                 DateBeanSqlUtil.getInstance().add(mDateBean);
             }
         }, 1000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The capture is posted again by the next onResume.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void share(String path) {
@@ -180,6 +188,7 @@ public class PreImgListActivity extends BaseActivity implements View.OnClickList
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         shareIntent.setType("image/*");
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent = Intent.createChooser(shareIntent, "分享到");
         // The chooser is the intent actually started, and from the application context, so it
         // needs NEW_TASK itself.
@@ -267,6 +276,10 @@ public class PreImgListActivity extends BaseActivity implements View.OnClickList
                 share(mImgPath);
                 break;
             case R.id.bt_save:
+                if (TextUtils.isEmpty(mImgPath)) {
+                    ToastUtil.err("保存失败！");
+                    break;
+                }
                 ImgUtil.noticSystem(mImgPath);
                 ToastUtil.success("已保存到系统相册!");
                 break;

@@ -381,7 +381,7 @@ public class V_CenterAdapter extends BaseAdapter {
                                             }else{
                                                 List<String> paths=new ArrayList<>();
                                                 for(Photo photo:photos){
-                                                    paths.add(photo.path);
+                                                    paths.add(ImgUtil.copyToAPPFile(photo.path, TimeUtils.createID()));
                                                 }
                                                 onImgChoseListener.reuslt(paths);
                                             }

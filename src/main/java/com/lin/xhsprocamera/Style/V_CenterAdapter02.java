@@ -354,8 +354,8 @@ public class V_CenterAdapter02 extends BaseAdapter {
                                         @Override
                                         public void onResult(ArrayList<Photo> images, boolean isOriginal) {
                                             // A single pick is cropped and saved as a new copy.
-                                            // Multiple picks skip cropping and pass their original
-                                            // paths unchanged.
+                                            // Multiple picks skip cropping and are copied into the
+                                            // app's files as they are.
                                             if (images.size() == 1) {
                                                 YYCutSDK.getInstance(mContext).cut(images.get(0).path, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                                                     @Override
@@ -373,7 +373,7 @@ public class V_CenterAdapter02 extends BaseAdapter {
                                                 // listener then gets an empty list.
                                                 List<String> paths = new ArrayList<>();
                                                 for (Photo photo : images) {
-                                                    paths.add(photo.path);
+                                                    paths.add(ImgUtil.copyToAPPFile(photo.path, TimeUtils.createID()));
                                                 }
                                                 onImgChoseListener.reuslt(paths);
                                             }

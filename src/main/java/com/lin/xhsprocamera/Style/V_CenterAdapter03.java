@@ -402,8 +402,8 @@ public class V_CenterAdapter03 extends BaseAdapter {
                                         @Override
                                         public void onResult(ArrayList<Photo> arrayList, boolean b) {
                                             // A single photo is cropped and saved as a new file.
-                                            // Several photos are passed on as their original
-                                            // paths, uncropped.
+                                            // Several photos are copied into the app's files,
+                                            // uncropped.
                                             if (arrayList.size() == 1){
                                                 //单张裁剪
                                                 YYCutSDK.getInstance(mContext).cut(arrayList.get(0).path, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
@@ -421,7 +421,7 @@ public class V_CenterAdapter03 extends BaseAdapter {
                                                 //多张
                                                 List<String> pathList = new ArrayList<>();
                                                 for (Photo photo: arrayList){
-                                                    pathList.add(photo.path);
+                                                    pathList.add(ImgUtil.copyToAPPFile(photo.path, TimeUtils.createID()));
                                                 }
                                                 onImgChoseListener.reuslt(pathList);
                                             }

@@ -364,7 +364,7 @@ public class V_CenterAdapter04 extends BaseAdapter {
                                             } else {
                                                 List<String> paths = new ArrayList<>();
                                                 for (Photo photo : images) {
-                                                    paths.add(photo.path);
+                                                    paths.add(ImgUtil.copyToAPPFile(photo.path, TimeUtils.createID()));
                                                 }
                                                 onImgBeanListener.reuslt(paths);
                                             }

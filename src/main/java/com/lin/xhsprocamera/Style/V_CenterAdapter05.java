@@ -410,13 +410,13 @@ public class V_CenterAdapter05 extends BaseAdapter {
                                                         }
                                                 );
                                             }else{
-                                                // When several pictures are picked they are passed
-                                                // on uncropped, by their original paths. Only a
+                                                // When several pictures are picked they are copied
+                                                // into the app's files uncropped. Only a
                                                 // single pick goes through cropping and is saved as
                                                 // a new file.
                                                 List<String> strings = new ArrayList<>();
                                                 for(Photo s:imgList){
-                                                    strings.add(s.path);
+                                                    strings.add(ImgUtil.copyToAPPFile(s.path, TimeUtils.createID()));
                                                 }
                                                 listener.reuslt(strings);
                                             }

@@ -287,8 +287,8 @@ public class V_LeftAdapter extends BaseAdapter {
                                         public void onResult(ArrayList<Photo> photos, boolean b) {
 
                                             // A single pick is cropped and saved as a new file.
-                                            // Several picks skip cropping and pass their original
-                                            // paths through unchanged.
+                                            // Several picks skip cropping and are copied into the
+                                            // app's files as they are.
                                             if (photos.size()==1){
                                                 //裁切
                                                 YYCutSDK.getInstance(mContext).cut(photos.get(0).path, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
@@ -307,7 +307,7 @@ public class V_LeftAdapter extends BaseAdapter {
                                             }else {
                                                 List<String> list = new ArrayList<>();
                                                 for (Photo photo:photos) {
-                                                    list.add(photo.path);
+                                                    list.add(ImgUtil.copyToAPPFile(photo.path, TimeUtils.createID()));
                                                 }
                                                 onImgChoseListener.reuslt(list);
                                             }

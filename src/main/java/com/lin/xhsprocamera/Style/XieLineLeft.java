@@ -20,7 +20,7 @@ public class XieLineLeft extends View {
     private int mHeight;
 
     public XieLineLeft(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public XieLineLeft(final Context context, AttributeSet attrs) {

@@ -20,7 +20,7 @@ public class XieLineRight extends View {
     private int mHeight;
 
     public XieLineRight(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public XieLineRight(final Context context, AttributeSet attrs) {

@@ -6,6 +6,7 @@ import android.provider.MediaStore;
 import com.lin.xhsprocamera.App.MyApp;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -25,6 +26,24 @@ public class ImgUtil {
     public static String saveBitmpToFile(Bitmap bitmap, File file) {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Copies the file at path into the app's files folder as name_<its file name> and returns the
+     * copy's path, or null when it can't be copied.
+     */
+    public static String copyToAPPFile(String path, String name) {
+        File file = new File(MyApp.getContext().getFilesDir(), name + "_" + new File(path).getName());
+        try (FileInputStream in = new FileInputStream(path); FileOutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
