@@ -133,17 +133,17 @@ public class AddProActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEdit = (EditText) findViewById(R.id.id_edit);
-        mIdModelGridview = (MyGridView) findViewById(R.id.id_model_gridview);
-        mIdListview = (MyListView) findViewById(R.id.id_listview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEdit = findViewById(R.id.id_edit);
+        mIdModelGridview = findViewById(R.id.id_model_gridview);
+        mIdListview = findViewById(R.id.id_listview);
 
-        mBtColor01 = (RadioButton) findViewById(R.id.bt_color_01);
-        mBtColor02 = (RadioButton) findViewById(R.id.bt_color_02);
-        mBtColor03 = (RadioButton) findViewById(R.id.bt_color_03);
-        mBtColor04 = (RadioButton) findViewById(R.id.bt_color_04);
-        mBtColor05 = (RadioButton) findViewById(R.id.bt_color_05);
-        mBtColor06 = (RadioButton) findViewById(R.id.bt_color_06);
+        mBtColor01 = findViewById(R.id.bt_color_01);
+        mBtColor02 = findViewById(R.id.bt_color_02);
+        mBtColor03 = findViewById(R.id.bt_color_03);
+        mBtColor04 = findViewById(R.id.bt_color_04);
+        mBtColor05 = findViewById(R.id.bt_color_05);
+        mBtColor06 = findViewById(R.id.bt_color_06);
         mBtColor01.setOnClickListener(this);
         mBtColor02.setOnClickListener(this);
         mBtColor03.setOnClickListener(this);
@@ -294,8 +294,8 @@ public class AddProActivity extends BaseActivity implements View.OnClickListener
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = View.inflate(AddProActivity.this, R.layout.item_chose_model, null);
-            TextView idDetail = (TextView) view.findViewById(R.id.id_detail);
-            ImageView idChose = (ImageView) view.findViewById(R.id.id_chose);
+            TextView idDetail = view.findViewById(R.id.id_detail);
+            ImageView idChose = view.findViewById(R.id.id_chose);
             final StyleEnum modelBean = mList.get(position);
             if (mStyleEnumChose != null) {
                 if (mStyleEnumChose.equals(modelBean)) {

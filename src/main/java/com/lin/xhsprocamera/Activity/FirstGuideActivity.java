@@ -49,7 +49,7 @@ public class FirstGuideActivity extends BaseActivity {
         mViewList.add(View.inflate(this,R.layout.activity_help01,null));
         mViewList.add(View.inflate(this,R.layout.activity_help02,null));
         View view = View.inflate(this, R.layout.activity_help03, null);
-        TextView idStart = (TextView) view.findViewById(R.id.id_start);
+        TextView idStart = view.findViewById(R.id.id_start);
         idStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,8 +71,8 @@ public class FirstGuideActivity extends BaseActivity {
      * 控件初始化
      */
     private void initView() {
-        mIdViewpager = (ViewPager) findViewById(R.id.id_viewpager);
-        mIndicator = (SpringIndicator) findViewById(R.id.indicator);
+        mIdViewpager = findViewById(R.id.id_viewpager);
+        mIndicator = findViewById(R.id.indicator);
     }
 
 

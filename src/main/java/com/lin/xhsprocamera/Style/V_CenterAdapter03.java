@@ -85,17 +85,17 @@ public class V_CenterAdapter03 extends BaseAdapter {
         // A new row is inflated on every call and convertView is ignored, so each row gets fresh
         // listeners bound to the bean at that position.
         View v = View.inflate(mContext, R.layout.item_style_ver_center03,null);
-        RelativeLayout idAdd = (RelativeLayout)v.findViewById(R.id.id_add);
-        ImageView idDel = (ImageView)v.findViewById(R.id.id_del);
-        RelativeLayout mainView = (RelativeLayout)v.findViewById(R.id.id_main_layout);
-        RelativeLayout mLeft = (RelativeLayout)v.findViewById(R.id.id_main_layout_left);
-        RelativeLayout mRight = (RelativeLayout)v.findViewById(R.id.id_main_layout_right);
-        RoundedImageView idImgLeft = (RoundedImageView)v.findViewById(R.id.img_left);
-        TextView idTimeLeft = (TextView)v.findViewById(R.id.id_time_left);
-        TextView idDetailLeft = (TextView)v.findViewById(R.id.id_detail_left);
-        RoundedImageView idImgRight = (RoundedImageView)v.findViewById(R.id.img_right);
-        TextView idTimeRight =(TextView) v.findViewById(R.id.id_time_right);
-        TextView idDetailRight = (TextView) v.findViewById(R.id.id_detail_right);
+        RelativeLayout idAdd = v.findViewById(R.id.id_add);
+        ImageView idDel = v.findViewById(R.id.id_del);
+        RelativeLayout mainView = v.findViewById(R.id.id_main_layout);
+        RelativeLayout mLeft = v.findViewById(R.id.id_main_layout_left);
+        RelativeLayout mRight = v.findViewById(R.id.id_main_layout_right);
+        RoundedImageView idImgLeft = v.findViewById(R.id.img_left);
+        TextView idTimeLeft = v.findViewById(R.id.id_time_left);
+        TextView idDetailLeft = v.findViewById(R.id.id_detail_left);
+        RoundedImageView idImgRight = v.findViewById(R.id.img_right);
+        TextView idTimeRight = v.findViewById(R.id.id_time_right);
+        TextView idDetailRight = v.findViewById(R.id.id_detail_right);
 
 
         //不可编辑

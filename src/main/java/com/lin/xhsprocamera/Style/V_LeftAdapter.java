@@ -73,12 +73,12 @@ public class V_LeftAdapter extends BaseAdapter {
         // convertView is not reused, so every call inflates a fresh row and binds its listeners to
         // the bean at this position.
         View view = View.inflate(mContext, R.layout.item_style_ver_left, null);
-        final RelativeLayout add = (RelativeLayout) view.findViewById(R.id.id_add);
-        ImageView del = (ImageView) view.findViewById(R.id.id_del);
-        final RelativeLayout main = (RelativeLayout) view.findViewById(R.id.id_main_layout);
-        final RoundedImageView img = (RoundedImageView) view.findViewById(R.id.img);
-        final TextView time = (TextView) view.findViewById(R.id.id_time);
-        final TextView t = (TextView) view.findViewById(R.id.id_detail);
+        final RelativeLayout add = view.findViewById(R.id.id_add);
+        ImageView del = view.findViewById(R.id.id_del);
+        final RelativeLayout main = view.findViewById(R.id.id_main_layout);
+        final RoundedImageView img = view.findViewById(R.id.img);
+        final TextView time = view.findViewById(R.id.id_time);
+        final TextView t = view.findViewById(R.id.id_detail);
 
         if (mIsPre){
             main.setVisibility(View.VISIBLE);
