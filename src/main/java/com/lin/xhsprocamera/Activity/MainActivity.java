@@ -167,8 +167,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             String message = getString(R.string.pbb) + PhoneUtil.getBrand() + "\n"
                     + getString(R.string.pdn) + PhoneUtil.getModel() + "\n"
                     + getString(R.string.qsn);
-            String aaa = "mailto:" + "feedback@mail.example";
-            mail.setData(Uri.parse(aaa));
+            mail.setData(Uri.parse("mailto:feedback@mail.example"));
             mail.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.bmd) + PhoneUtil.getAPPVersion());
             mail.putExtra(Intent.EXTRA_TEXT, message);
             startActivity(mail);

@@ -198,19 +198,19 @@ public class PreImgListActivity extends BaseActivity implements View.OnClickList
 
 
     //把listview绘制成图片,并保存到本地
-    public static Bitmap getListViewBitmap(ListView mListView, String imgPath) {
+    public static Bitmap getListViewBitmap(ListView listView, String imgPath) {
         int h = 0;
         Bitmap bitmap;
         // A ListView has children only for its visible rows, so h covers what is on screen, not
         // the whole list.
-        for (int i = 0; i < mListView.getChildCount(); i++) {
-            h += mListView.getChildAt(i).getHeight();
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            h += listView.getChildAt(i).getHeight();
         }
         bitmap = Bitmap
-                .createBitmap(mListView.getWidth(), h, Bitmap.Config.RGB_565);
+                .createBitmap(listView.getWidth(), h, Bitmap.Config.RGB_565);
         final Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        mListView.draw(canvas);
+        listView.draw(canvas);
         FileOutputStream out = null;
         try {
             // If the file cannot be opened, the bitmap is still returned but not written.

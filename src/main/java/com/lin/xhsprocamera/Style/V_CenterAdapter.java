@@ -41,9 +41,9 @@ public class V_CenterAdapter extends BaseAdapter {
      * The list is kept by reference, not copied, so every add, edit and delete here changes the
      * caller's list too.
      */
-    public V_CenterAdapter(Context context, List<ImgBean> mList, boolean isPre, OnImgBeanListener onImgBeanListener) {
+    public V_CenterAdapter(Context context, List<ImgBean> list, boolean isPre, OnImgBeanListener onImgBeanListener) {
         this.mContext = context;
-        this.mList = mList;
+        this.mList = list;
         mIsPre = isPre;
         mOnImgBeanListener=onImgBeanListener;
     }
@@ -331,12 +331,12 @@ public class V_CenterAdapter extends BaseAdapter {
                                                         @Override
                                                         public void result(boolean isOk, String msg, Bitmap bitmap) {
                                                             if(isOk){
-                                                                String paths = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
+                                                                String path = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
                                                                 // Only the camera path checks for a null listener.
                                                                 // The album and edit paths call it directly.
                                                                 if(onImgChoseListener!=null){
                                                                     List<String> imgs=new ArrayList<>();
-                                                                    imgs.add(paths);
+                                                                    imgs.add(path);
                                                                     onImgChoseListener.reuslt(imgs);
                                                                 }
                                                             }
@@ -371,9 +371,9 @@ public class V_CenterAdapter extends BaseAdapter {
                                                             @Override
                                                             public void result(boolean isOk, String msg, Bitmap bitmap) {
                                                                 if(isOk){
-                                                                    String paths = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
+                                                                    String path = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
                                                                     List<String> imgs=new ArrayList<>();
-                                                                    imgs.add(paths);
+                                                                    imgs.add(path);
                                                                     onImgChoseListener.reuslt(imgs);
                                                                 }
                                                             }
@@ -405,9 +405,9 @@ public class V_CenterAdapter extends BaseAdapter {
                                             // The crop overwrites the original file rather than
                                             // making a new one, so the bean's path stays the same
                                             // and only the pixels change.
-                                            String paths = ImgUtil.saveBitmpToFile(bitmap, new File(imgOld));
+                                            String path = ImgUtil.saveBitmpToFile(bitmap, new File(imgOld));
                                             List<String> imgs=new ArrayList<>();
-                                            imgs.add(paths);
+                                            imgs.add(path);
                                             onImgChoseListener.reuslt(imgs);
                                         }
                                     }

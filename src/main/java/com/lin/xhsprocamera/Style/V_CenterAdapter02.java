@@ -139,11 +139,11 @@ public class V_CenterAdapter02 extends BaseAdapter {
                         choseImg(null, new OnImgChoseListener() {
                             @Override
                             public void reuslt(List<String> imgList) {
-                                for (String s : imgList) {
+                                for (String path : imgList) {
                                     // Each new entry gets the list size at the moment it is added,
                                     // so the values keep increasing. With 3 entries, picking two
                                     // images gives 3 and then 4.
-                                    mList.add(new ImgBean(s, TimeUtils.getCurrentDate(), "图片说明", mList.size(), TimeUtils.getCurrentTime()));
+                                    mList.add(new ImgBean(path, TimeUtils.getCurrentDate(), "图片说明", mList.size(), TimeUtils.getCurrentTime()));
                                 }
                                 mOnImgBeanListener.reuslt(mList);
                                 notifyDataSetChanged();
@@ -203,8 +203,8 @@ public class V_CenterAdapter02 extends BaseAdapter {
                             public void result(int year, int month, int day) {
                                 // Year is padded to four digits, and month and day to two. The
                                 // month and day are used exactly as the picker returns them.
-                                String s = String.format("%04d年%02d月%02d日", year, month, day);
-                                imgBean.setImgDate(s);
+                                String date = String.format("%04d年%02d月%02d日", year, month, day);
+                                imgBean.setImgDate(date);
                                 id_time_left.setText(imgBean.getImgDate());
                                 mOnImgBeanListener.reuslt(mList);
                             }
@@ -218,8 +218,8 @@ public class V_CenterAdapter02 extends BaseAdapter {
                     public void onClick(View v) {
                         EditDialogUtil.getInstance().edit(mContext, 1, "图片说明", "请输入图片说明", imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
                             @Override
-                            public void edit(String s) {
-                                imgBean.setImgDetail(s);
+                            public void edit(String text) {
+                                imgBean.setImgDetail(text);
                                 id_detail_left.setText(imgBean.getImgDetail());
                                 mOnImgBeanListener.reuslt(mList);
                             }
@@ -247,8 +247,8 @@ public class V_CenterAdapter02 extends BaseAdapter {
                         YYSDK.getInstance().choseDate(mContext, true, false, 0, 0, 0, new OnDateBack() {
                             @Override
                             public void result(int year, int month, int day) {
-                                String s = String.format("%04d年%02d月%02d日", year, month, day);
-                                imgBean.setImgDate(s);
+                                String date = String.format("%04d年%02d月%02d日", year, month, day);
+                                imgBean.setImgDate(date);
                                 id_time_right.setText(imgBean.getImgDate());
                                 mOnImgBeanListener.reuslt(mList);
                             }
@@ -262,8 +262,8 @@ public class V_CenterAdapter02 extends BaseAdapter {
                     public void onClick(View v) {
                         EditDialogUtil.getInstance().edit(mContext, 1, "图片说明", "请输入图片说明", imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
                             @Override
-                            public void edit(String s) {
-                                imgBean.setImgDetail(s);
+                            public void edit(String text) {
+                                imgBean.setImgDetail(text);
                                 id_detail_right.setText(imgBean.getImgDetail());
                                 mOnImgBeanListener.reuslt(mList);
                             }
@@ -322,13 +322,13 @@ public class V_CenterAdapter02 extends BaseAdapter {
                                                 @Override
                                                 public void result(boolean isOk, String info, Bitmap bitmap) {
                                                     if (isOk) {
-                                                        String s = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
+                                                        String path = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
                                                         // This is the only branch that checks the listener
                                                         // for null. The album and edit branches call it
                                                         // directly.
                                                         if (onImgChoseListener != null) {
                                                             List<String> list = new ArrayList<>();
-                                                            list.add(s);
+                                                            list.add(path);
                                                             onImgChoseListener.reuslt(list);
                                                         }
                                                     }
@@ -361,9 +361,9 @@ public class V_CenterAdapter02 extends BaseAdapter {
                                                     @Override
                                                     public void result(boolean isOk, String info, Bitmap bitmap) {
                                                         if (isOk) {
-                                                            String s = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
+                                                            String path = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
                                                             List<String> list = new ArrayList<>();
-                                                            list.add(s);
+                                                            list.add(path);
                                                             onImgChoseListener.reuslt(list);
                                                         }
                                                     }
@@ -395,11 +395,10 @@ public class V_CenterAdapter02 extends BaseAdapter {
                             @Override
                             public void result(boolean isOk, String info, Bitmap bitmap) {
                                 if (isOk) {
-                                    String oldImg = imgOld;
                                     // The cropped bitmap is written over the existing file, so the
                                     // path usually stays the same. This is why image loads in this
                                     // adapter bypass caching.
-                                    String newImg = ImgUtil.saveBitmpToFile(bitmap, new File(oldImg));
+                                    String newImg = ImgUtil.saveBitmpToFile(bitmap, new File(imgOld));
                                     List<String> list = new ArrayList<String>();
                                     list.add(newImg);
                                     onImgChoseListener.reuslt(list);

@@ -55,11 +55,11 @@ public class V_CenterAdapter03 extends BaseAdapter {
      * The list is kept by reference and later added to and removed from here, so the caller's list
      * changes as well.
      */
-    public V_CenterAdapter03(Context mContext, List<ImgBean> mList, boolean mIsPre ,OnImgBeanListener mOnImgBeanListener) {
-        this.mContext = mContext;
-        this.mList = mList;
-        this.mIsPre = mIsPre;
-        this.mOnImgBeanListener = mOnImgBeanListener;
+    public V_CenterAdapter03(Context context, List<ImgBean> list, boolean isPre ,OnImgBeanListener onImgBeanListener) {
+        this.mContext = context;
+        this.mList = list;
+        this.mIsPre = isPre;
+        this.mOnImgBeanListener = onImgBeanListener;
     }
 
     @Override
@@ -88,8 +88,8 @@ public class V_CenterAdapter03 extends BaseAdapter {
         RelativeLayout idAdd = v.findViewById(R.id.id_add);
         ImageView idDel = v.findViewById(R.id.id_del);
         RelativeLayout mainView = v.findViewById(R.id.id_main_layout);
-        RelativeLayout mLeft = v.findViewById(R.id.id_main_layout_left);
-        RelativeLayout mRight = v.findViewById(R.id.id_main_layout_right);
+        RelativeLayout left = v.findViewById(R.id.id_main_layout_left);
+        RelativeLayout right = v.findViewById(R.id.id_main_layout_right);
         RoundedImageView idImgLeft = v.findViewById(R.id.img_left);
         TextView idTimeLeft = v.findViewById(R.id.id_time_left);
         TextView idDetailLeft = v.findViewById(R.id.id_detail_left);
@@ -106,11 +106,11 @@ public class V_CenterAdapter03 extends BaseAdapter {
             // Even positions show only the right half and odd positions only the left. Both halves
             // are filled from the same bean, so only visibility decides the side.
             if (position % 2 == 0){
-                mLeft.setVisibility(View.GONE);
-                mRight.setVisibility(View.VISIBLE);
+                left.setVisibility(View.GONE);
+                right.setVisibility(View.VISIBLE);
             }else{
-                mLeft.setVisibility(View.VISIBLE);
-                mRight.setVisibility(View.GONE);
+                left.setVisibility(View.VISIBLE);
+                right.setVisibility(View.GONE);
             }
 
             ImgBean imgBean = mList.get(position);
@@ -167,11 +167,11 @@ public class V_CenterAdapter03 extends BaseAdapter {
                 });
             }else{
                 if (position % 2 == 0){
-                    mLeft.setVisibility(View.GONE);
-                    mRight.setVisibility(View.VISIBLE);
+                    left.setVisibility(View.GONE);
+                    right.setVisibility(View.VISIBLE);
                 }else{
-                    mLeft.setVisibility(View.VISIBLE);
-                    mRight.setVisibility(View.GONE);
+                    left.setVisibility(View.VISIBLE);
+                    right.setVisibility(View.GONE);
                 }
                 mainView.setVisibility(View.VISIBLE);
                 idAdd.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class V_CenterAdapter03 extends BaseAdapter {
                                 if (isGo){
                                     YYChoseSDK.getInstance(mContext).camera(new YYChoseSDK.OnSelectListener() {
                                         @Override
-                                        public void onResult(ArrayList<Photo> arrayList, boolean b) {
+                                        public void onResult(ArrayList<Photo> arrayList, boolean isOriginal) {
                                             // Only the first captured photo is cropped. Nothing is
                                             // delivered if cropping fails or the capture is
                                             // cancelled.
@@ -400,7 +400,7 @@ public class V_CenterAdapter03 extends BaseAdapter {
                                 if (isGo){
                                     YYChoseSDK.getInstance(mContext).chosePic(false, 10, new YYChoseSDK.OnSelectListener() {
                                         @Override
-                                        public void onResult(ArrayList<Photo> arrayList, boolean b) {
+                                        public void onResult(ArrayList<Photo> arrayList, boolean isOriginal) {
                                             // A single photo is cropped and saved as a new file.
                                             // Several photos are copied into the app's files,
                                             // uncropped.

@@ -44,13 +44,13 @@ public class V_CenterAdapter04 extends BaseAdapter {
     private OnImgBeanListener mOnImgBeanListener;
     private boolean mIsPre;
 
-    public V_CenterAdapter04(Context mContext, List<ImgBean> mList, boolean mIsPre, OnImgBeanListener mOnImgBeanListener) {
-        this.mContext = mContext;
+    public V_CenterAdapter04(Context context, List<ImgBean> list, boolean isPre, OnImgBeanListener onImgBeanListener) {
+        this.mContext = context;
         // The list is kept by reference and changed in place by add and delete, so the caller's
         // list reflects those edits.
-        this.mList = mList;
-        this.mIsPre = mIsPre;
-        this.mOnImgBeanListener = mOnImgBeanListener;
+        this.mList = list;
+        this.mIsPre = isPre;
+        this.mOnImgBeanListener = onImgBeanListener;
     }
 
     @Override
@@ -284,7 +284,7 @@ public class V_CenterAdapter04 extends BaseAdapter {
         return mList;
     }
 
-    private void choseImg(String oldPath, OnImgChoseListener onImgBeanListener) {
+    private void choseImg(String oldPath, OnImgChoseListener onImgChoseListener) {
         List<EditDialogUtil.MenuBean> lm = new ArrayList<>();
         lm.add(new EditDialogUtil.MenuBean(R.drawable.chose_camera, "直接拍照", null));
         lm.add(new EditDialogUtil.MenuBean(R.drawable.chose_png, "选择相册", null));
@@ -292,7 +292,7 @@ public class V_CenterAdapter04 extends BaseAdapter {
             lm.add(new EditDialogUtil.MenuBean(R.drawable.edit_time, "编辑图片", null));
         }
         // The menu handles photo choice and cropping, and then hands a list of saved or chosen
-        // file paths to onImgBeanListener.
+        // file paths to onImgChoseListener.
         EditDialogUtil.getInstance().buttomMenuDialog(mContext, 4, lm, new EditDialogUtil.OnMenuClickListener() {
             @Override
             public void click(int position) {
@@ -302,26 +302,26 @@ public class V_CenterAdapter04 extends BaseAdapter {
                     case 0:
                         YYPerUtils.camera(mContext, "拍照需要申请相机权限哦", new OnPerListener() {
                             @Override
-                            public void result(boolean isSuccess, String method) {
+                            public void result(boolean isSuccess, String message) {
                                 if (isSuccess) {
                                     YYChoseSDK.getInstance(mContext).camera(new YYChoseSDK.OnSelectListener() {
                                         @Override
-                                        public void onResult(ArrayList<Photo> images, boolean isLoading) {
+                                        public void onResult(ArrayList<Photo> images, boolean isOriginal) {
                                             // Only the first captured photo is cropped.
                                             YYCutSDK.getInstance(mContext).cut(images.get(0).path,
                                                     true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                                                         @Override
-                                                        public void result(boolean b, String s, Bitmap bitmap) {
+                                                        public void result(boolean isOk, String msg, Bitmap bitmap) {
                                                             // If the crop fails, no callback fires and the
                                                             // caller sees no result.
-                                                            if (b) {
+                                                            if (isOk) {
                                                                 // Each crop is saved under a new id, so it never
                                                                 // overwrites an existing image.
                                                                 String imgPath = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
-                                                                if (onImgBeanListener != null) {
+                                                                if (onImgChoseListener != null) {
                                                                     List<String> paths = new ArrayList<>();
                                                                     paths.add(imgPath);
-                                                                    onImgBeanListener.reuslt(paths);
+                                                                    onImgChoseListener.reuslt(paths);
                                                                 }
                                                             }
                                                         }
@@ -340,11 +340,11 @@ public class V_CenterAdapter04 extends BaseAdapter {
                     case 1:
                         YYPerUtils.sd(mContext, "选择相册需要申请存储权限哦", new OnPerListener() {
                             @Override
-                            public void result(boolean isSuccess, String method) {
+                            public void result(boolean isSuccess, String message) {
                                 if (isSuccess) {
                                     YYChoseSDK.getInstance(mContext).chosePic(false, 10, new YYChoseSDK.OnSelectListener() {
                                         @Override
-                                        public void onResult(ArrayList<Photo> images, boolean isLoading) {
+                                        public void onResult(ArrayList<Photo> images, boolean isOriginal) {
                                             // Exactly one pick goes through cropping first. Any
                                             // other count passes the raw album paths straight on,
                                             // uncropped and unsaved.
@@ -352,12 +352,12 @@ public class V_CenterAdapter04 extends BaseAdapter {
                                                 YYCutSDK.getInstance(mContext).cut(images.get(0).path,
                                                         true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                                                             @Override
-                                                            public void result(boolean b, String s, Bitmap bitmap) {
-                                                                if (b) {
+                                                            public void result(boolean isOk, String msg, Bitmap bitmap) {
+                                                                if (isOk) {
                                                                     String imgPath = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
                                                                     List<String> paths = new ArrayList<>();
                                                                     paths.add(imgPath);
-                                                                    onImgBeanListener.reuslt(paths);
+                                                                    onImgChoseListener.reuslt(paths);
                                                                 }
                                                             }
                                                         });
@@ -366,7 +366,7 @@ public class V_CenterAdapter04 extends BaseAdapter {
                                                 for (Photo photo : images) {
                                                     paths.add(ImgUtil.copyToAPPFile(photo.path, TimeUtils.createID()));
                                                 }
-                                                onImgBeanListener.reuslt(paths);
+                                                onImgChoseListener.reuslt(paths);
                                             }
                                         }
 
@@ -383,15 +383,15 @@ public class V_CenterAdapter04 extends BaseAdapter {
                         YYCutSDK.getInstance(mContext).cut(oldPath,
                                 true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                                     @Override
-                                    public void result(boolean b, String s, Bitmap bitmap) {
-                                        if (b) {
+                                    public void result(boolean isOk, String msg, Bitmap bitmap) {
+                                        if (isOk) {
                                             // The crop result overwrites the original file, so the
                                             // bean's path does not change. Only the file contents
                                             // do.
                                             String imgPath = ImgUtil.saveBitmpToFile(bitmap, new File(oldPath));
                                             List<String> paths = new ArrayList<>();
                                             paths.add(imgPath);
-                                            onImgBeanListener.reuslt(paths);
+                                            onImgChoseListener.reuslt(paths);
                                         }
                                     }
                                 });
@@ -406,7 +406,7 @@ public class V_CenterAdapter04 extends BaseAdapter {
      * album can give several.
      */
     public interface OnImgChoseListener {
-        void reuslt(List<String> str);
+        void reuslt(List<String> paths);
     }
 
 }

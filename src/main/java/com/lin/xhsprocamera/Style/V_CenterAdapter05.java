@@ -129,10 +129,10 @@ public class V_CenterAdapter05 extends BaseAdapter {
                     public void onClick(View view) {
                         choseImg(null, new OnImgChoseListener() {
                             @Override
-                            public void reuslt(List<String> path) {
-                                for(String s:path){
+                            public void reuslt(List<String> paths) {
+                                for(String path:paths){
                                     mList.add(
-                                            new ImgBean(s,
+                                            new ImgBean(path,
                                                     TimeUtils.getCurrentDate(),
                                                     "图片说明",
                                                     mList.size(),
@@ -188,10 +188,10 @@ public class V_CenterAdapter05 extends BaseAdapter {
                     public void onClick(View view) {
                         choseImg(imgBean.getImgPath(), new OnImgChoseListener() {
                             @Override
-                            public void reuslt(List<String> path) {
+                            public void reuslt(List<String> paths) {
                                 // Only the first path is used when replacing an image, even if the
                                 // album returned several.
-                                imgBean.setImgPath(path.get(0));
+                                imgBean.setImgPath(paths.get(0));
 
                                 Glide.with(MyApp.getContext()).
                                         load(imgBean.getImgPath()).
@@ -250,8 +250,8 @@ public class V_CenterAdapter05 extends BaseAdapter {
                     public void onClick(View view) {
                         choseImg(imgBean.getImgPath(), new OnImgChoseListener() {
                             @Override
-                            public void reuslt(List<String> path) {
-                                imgBean.setImgPath(path.get(0));
+                            public void reuslt(List<String> paths) {
+                                imgBean.setImgPath(paths.get(0));
 
                                 Glide.with(MyApp.getContext()).
                                         load(imgBean.getImgPath()).
@@ -345,8 +345,8 @@ public class V_CenterAdapter05 extends BaseAdapter {
                         // granted.
                         YYPerUtils.camera(mContext, "拍照需要申请相机权限哦", new OnPerListener() {
                             @Override
-                            public void result(boolean b, String s) {
-                                if(b){
+                            public void result(boolean success, String message) {
+                                if(success){
                                     YYChoseSDK.getInstance(mContext).camera(new YYChoseSDK.OnSelectListener() {
                                         @Override
                                         public void onResult(ArrayList<Photo> imgList, boolean isOriginal) {
@@ -387,8 +387,8 @@ public class V_CenterAdapter05 extends BaseAdapter {
                     case 1:
                         YYPerUtils.sd(mContext, "选择相册需要申请存储权限哦", new OnPerListener() {
                             @Override
-                            public void result(boolean b, String s) {
-                                if(b){
+                            public void result(boolean success, String message) {
+                                if(success){
                                     YYChoseSDK.getInstance(mContext).chosePic(false, 10, new YYChoseSDK.OnSelectListener() {
                                         @Override
                                         public void onResult(ArrayList<Photo> imgList, boolean isOriginal) {
@@ -415,8 +415,8 @@ public class V_CenterAdapter05 extends BaseAdapter {
                                                 // single pick goes through cropping and is saved as
                                                 // a new file.
                                                 List<String> strings = new ArrayList<>();
-                                                for(Photo s:imgList){
-                                                    strings.add(ImgUtil.copyToAPPFile(s.path, TimeUtils.createID()));
+                                                for(Photo photo:imgList){
+                                                    strings.add(ImgUtil.copyToAPPFile(photo.path, TimeUtils.createID()));
                                                 }
                                                 listener.reuslt(strings);
                                             }
@@ -459,6 +459,6 @@ public class V_CenterAdapter05 extends BaseAdapter {
     }
 
     public interface OnImgChoseListener{
-        void reuslt(List<String> path);
+        void reuslt(List<String> paths);
     }
 }

@@ -78,7 +78,7 @@ public class V_LeftAdapter extends BaseAdapter {
         final RelativeLayout main = view.findViewById(R.id.id_main_layout);
         final RoundedImageView img = view.findViewById(R.id.img);
         final TextView time = view.findViewById(R.id.id_time);
-        final TextView t = view.findViewById(R.id.id_detail);
+        final TextView detail = view.findViewById(R.id.id_detail);
 
         if (mIsPre){
             main.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class V_LeftAdapter extends BaseAdapter {
             del.setVisibility(View.GONE);
             final ImgBean imgBean = mList.get(position);
             time.setText(imgBean.getImgDate());
-            t.setText(imgBean.getImgDetail());
+            detail.setText(imgBean.getImgDetail());
 
             // Memory and disk caching are skipped because editing an image saves the crop over the
             // same file path. A cache keyed by that path would keep showing the old picture.
@@ -129,7 +129,7 @@ public class V_LeftAdapter extends BaseAdapter {
 
                 final ImgBean imgBean = mList.get(position);
                 time.setText(imgBean.getImgDate());
-                t.setText(imgBean.getImgDetail());
+                detail.setText(imgBean.getImgDetail());
                 Glide.with(MyApp.getContext()).load(imgBean.getImgPath()).apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter()).into(img);
 
 
@@ -162,9 +162,9 @@ public class V_LeftAdapter extends BaseAdapter {
                             public void result(int year, int month, int day) {
                                 // Year padded to 4 digits, month and day to 2, e.g. month 5
                                 // becomes "05". Month is used exactly as the picker returns it.
-                                String s2 = String.format("%04d年%02d月%02d日", year, month, day);
+                                String date = String.format("%04d年%02d月%02d日", year, month, day);
 
-                                imgBean.setImgDate(s2);
+                                imgBean.setImgDate(date);
                                 time.setText(imgBean.getImgDate());
 
                                 mOnImgBeanListener.reuslt(mList);
@@ -173,14 +173,14 @@ public class V_LeftAdapter extends BaseAdapter {
                     }
                 });
 
-                t.setOnClickListener(new View.OnClickListener() {
+                detail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         EditDialogUtil.getInstance().edit(mContext,1,"图片说明", "请输入图片说明", imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
                             @Override
                             public void edit(String text) {
                                 imgBean.setImgDetail(text);
-                                t.setText(imgBean.getImgDetail());
+                                detail.setText(imgBean.getImgDetail());
                                 mOnImgBeanListener.reuslt(mList);
                             }
                         },false);
@@ -243,7 +243,7 @@ public class V_LeftAdapter extends BaseAdapter {
                                 if (success){
                                     YYChoseSDK.getInstance(mContext).camera(new YYChoseSDK.OnSelectListener() {
                                         @Override
-                                        public void onResult(ArrayList<Photo> photos, boolean b) {
+                                        public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
 
                                             //加截图
                                             YYCutSDK.getInstance(mContext).cut(photos.get(0).path, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
@@ -284,7 +284,7 @@ public class V_LeftAdapter extends BaseAdapter {
 
                                     YYChoseSDK.getInstance(mContext).chosePic(false, 10, new YYChoseSDK.OnSelectListener() {
                                         @Override
-                                        public void onResult(ArrayList<Photo> photos, boolean b) {
+                                        public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
 
                                             // A single pick is cropped and saved as a new file.
                                             // Several picks skip cropping and are copied into the
