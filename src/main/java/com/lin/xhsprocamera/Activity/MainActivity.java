@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             // Throws when no app handles market: URIs. That is only logged, so the tap then does
             // nothing visible.
-            Intent it = new Intent("android.intent.action.VIEW", Uri
+            Intent it = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("market://details?id=" + packageName));
             // NEW_TASK lets this start from a context that is not an Activity as well.
             it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |

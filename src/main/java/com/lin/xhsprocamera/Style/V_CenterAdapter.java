@@ -2,6 +2,7 @@ package com.lin.xhsprocamera.Style;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,7 +213,7 @@ public class V_CenterAdapter extends BaseAdapter {
                 detail_left.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EditDialogUtil.getInstance().edit(mContext, 1, "图片说明", "请输入图片说明",
+                        EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, "图片说明", "请输入图片说明",
                                 imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
                                     @Override
                                     public void edit(String msg) {
@@ -258,7 +259,7 @@ public class V_CenterAdapter extends BaseAdapter {
                 detail_right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EditDialogUtil.getInstance().edit(mContext, 1, "图片说明", "请输入图片说明",
+                        EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, "图片说明", "请输入图片说明",
                                 imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
                                     @Override
                                     public void edit(String msg) {

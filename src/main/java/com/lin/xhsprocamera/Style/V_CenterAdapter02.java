@@ -2,6 +2,7 @@ package com.lin.xhsprocamera.Style;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,7 +217,7 @@ public class V_CenterAdapter02 extends BaseAdapter {
                 id_detail_left.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EditDialogUtil.getInstance().edit(mContext, 1, "图片说明", "请输入图片说明", imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
+                        EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, "图片说明", "请输入图片说明", imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
                             @Override
                             public void edit(String text) {
                                 imgBean.setImgDetail(text);
@@ -260,7 +261,7 @@ public class V_CenterAdapter02 extends BaseAdapter {
                 id_detail_right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EditDialogUtil.getInstance().edit(mContext, 1, "图片说明", "请输入图片说明", imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
+                        EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, "图片说明", "请输入图片说明", imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
                             @Override
                             public void edit(String text) {
                                 imgBean.setImgDetail(text);

@@ -2,6 +2,7 @@ package com.lin.xhsprocamera.Style;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -241,7 +242,7 @@ public class V_CenterAdapter03 extends BaseAdapter {
                     public void onClick(View view) {
                         // Editing the caption starts from the current text. The result replaces
                         // the bean's detail and is pushed to the listener.
-                        EditDialogUtil.getInstance().edit(mContext, 1, "图片说明", "请输入图片说明", imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
+                        EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, "图片说明", "请输入图片说明", imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
                             @Override
                             public void edit(String data) {
                                 imgBean.setImgDetail(data);
@@ -293,7 +294,7 @@ public class V_CenterAdapter03 extends BaseAdapter {
                 idDetailRight.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EditDialogUtil.getInstance().edit(mContext, 1, "图片说明", "请输入图片说明", imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
+                        EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, "图片说明", "请输入图片说明", imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
                             @Override
                             public void edit(String data) {
                                 imgBean.setImgDetail(data);

@@ -2,6 +2,7 @@ package com.lin.xhsprocamera.Style;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,7 +229,7 @@ public class V_CenterAdapter05 extends BaseAdapter {
                 detail_L.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EditDialogUtil.getInstance().edit(mContext, 1,
+                        EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT,
                                 "图片说明",
                                 "请输入图片说明",
                                 imgBean.getImgDetail(),
@@ -284,7 +285,7 @@ public class V_CenterAdapter05 extends BaseAdapter {
                 detail_R.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EditDialogUtil.getInstance().edit(mContext, 1,
+                        EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT,
                                 "图片说明",
                                 "请输入图片说明",
                                 imgBean.getImgDetail(),

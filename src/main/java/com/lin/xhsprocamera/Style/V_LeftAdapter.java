@@ -2,6 +2,7 @@ package com.lin.xhsprocamera.Style;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,7 +177,7 @@ public class V_LeftAdapter extends BaseAdapter {
                 detail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EditDialogUtil.getInstance().edit(mContext,1,"图片说明", "请输入图片说明", imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
+                        EditDialogUtil.getInstance().edit(mContext,InputType.TYPE_CLASS_TEXT,"图片说明", "请输入图片说明", imgBean.getImgDetail(), new EditDialogUtil.EditMethod() {
                             @Override
                             public void edit(String text) {
                                 imgBean.setImgDetail(text);
