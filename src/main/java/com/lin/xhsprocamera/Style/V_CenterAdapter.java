@@ -364,8 +364,8 @@ public class V_CenterAdapter extends BaseAdapter {
                                         @Override
                                         public void onResult(ArrayList<Photo> photos, boolean isOriginalImage) {
                                             // A single album pick is cropped and saved as a new
-                                            // app file. Two or more picks skip cropping and pass
-                                            // the album paths as they are.
+                                            // app file. Two or more picks skip cropping and are
+                                            // copied into the app's files as they are.
                                             if(photos.size()==1){
                                                 YYCutSDK.getInstance(mContext).cut(photos.get(0).path, true,
                                                         YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {

@@ -347,8 +347,8 @@ public class V_CenterAdapter04 extends BaseAdapter {
                                         @Override
                                         public void onResult(ArrayList<Photo> images, boolean isOriginal) {
                                             // Exactly one pick goes through cropping first. Any
-                                            // other count passes the raw album paths straight on,
-                                            // uncropped and unsaved.
+                                            // other count is copied into the app's files,
+                                            // uncropped.
                                             if (images.size() == 1) {
                                                 YYCutSDK.getInstance(mContext).cut(images.get(0).path,
                                                         true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
