@@ -123,9 +123,9 @@ public class AddProActivity extends BaseActivity implements View.OnClickListener
             // Used only when neither the extra nor the record supplied a style.
             mStyleEnumChose = StyleEnum.V_Left;
         }
-        List<StyleEnum> modelBeanList = Arrays.asList(StyleEnum.values());
+        List<StyleEnum> styleList = Arrays.asList(StyleEnum.values());
         //模板选择
-        mIdModelGridview.setAdapter(new ModelAdapter(modelBeanList));
+        mIdModelGridview.setAdapter(new ModelAdapter(styleList));
         // Must run after mStyleEnumChose is non-null, because a switch on a null enum throws
         // NullPointerException.
         showImgList();
@@ -296,9 +296,9 @@ public class AddProActivity extends BaseActivity implements View.OnClickListener
             View view = View.inflate(AddProActivity.this, R.layout.item_chose_model, null);
             TextView idDetail = view.findViewById(R.id.id_detail);
             ImageView idChose = view.findViewById(R.id.id_chose);
-            final StyleEnum modelBean = mList.get(position);
+            final StyleEnum style = mList.get(position);
             if (mStyleEnumChose != null) {
-                if (mStyleEnumChose.equals(modelBean)) {
+                if (mStyleEnumChose.equals(style)) {
                     idChose.setVisibility(View.VISIBLE);
                 } else {
                     idChose.setVisibility(View.GONE);
@@ -306,14 +306,14 @@ public class AddProActivity extends BaseActivity implements View.OnClickListener
             } else {
                 idChose.setVisibility(View.GONE);
             }
-            idDetail.setText(modelBean.getName());
+            idDetail.setText(style.getName());
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // notifyDataSetChanged redraws the check marks. showImgList then rebuilds the
                     // image list in the new style.
-                    mStyleEnumChose = modelBean;
+                    mStyleEnumChose = style;
                     notifyDataSetChanged();
                     //展示对应的风格
                     showImgList();
